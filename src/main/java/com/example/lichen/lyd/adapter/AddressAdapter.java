@@ -1,0 +1,199 @@
+package com.example.lichen.lyd.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.example.lichen.lyd.R;
+import com.example.lichen.lyd.acitvity.MyAddressActivity;
+import com.example.lichen.lyd.acitvity.Update_AddressActivity;
+import com.example.lichen.lyd.bean.AddressBean;
+import com.example.lichen.lyd.util.JsonUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
+
+public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
+    private MyAddressActivity mContent;
+    private LayoutInflater mLayoutInflater;
+    protected ArrayList<AddressBean.Address> mDatas;
+    private int mSelectedPos = 0;
+
+    public AddressAdapter(ArrayList<AddressBean.Address> results, MyAddressActivity datas) {
+        mContent = datas;
+        mDatas = results;
+        mLayoutInflater = LayoutInflater.from(mContent);
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i).isSelected()) {
+                mSelectedPos = i;
+            }
+        }
+    }
+
+    @Override
+    public MyAddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = mLayoutInflater.inflate(R.layout.recycler_view_item, viewGroup, false);
+        MyAddressViewHolder myViewHolder = new MyAddressViewHolder(v);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final MyAddressViewHolder myViewHolder, final int position) {
+
+        SharedPreferences sp = mContent.getSharedPreferences("SP", Context.MODE_PRIVATE);
+        final int id = mDatas.get(position).getId();
+        final String token = sp.getString("token", "");
+        final String userid = sp.getString("id", "");
+        String page = sp.getString("page", "");
+
+        myViewHolder.name.setText(mDatas.get(position).getName());
+        myViewHolder.phone.setText(mDatas.get(position).getPhone());
+        myViewHolder.address.setText(mDatas.get(position).getAddress());
+
+        myViewHolder.province.setText(mDatas.get(position).getProvince());
+        myViewHolder.city.setText(mDatas.get(position).getCity());
+        myViewHolder.district.setText(mDatas.get(position).getDistrict());
+
+        myViewHolder.default_img.setSelected(mDatas.get(position).isSelected());//默认地址的选中状态由bean决定
+        int img_default = mDatas.get(position).getStatus();
+
+
+        Log.i("sweaff", String.valueOf(img_default));
+
+
+        if (img_default == 0){
+            myViewHolder.default_img.setImageResource(R.drawable.circle);
+        }else if (img_default == 1){
+            myViewHolder.default_img.setImageResource(R.drawable.yes);
+        }
+
+        myViewHolder.default_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mSelectedPos != position) {
+                    String url = mContent.getResources().getString(R.string.地址默认);
+                    OkHttpUtils.post()
+                            .url(url)
+                            //添加参数
+                            .addParams("addressid", String.valueOf(id))
+                            .addParams("token", token)
+                            .addParams("userid", userid)
+                            //构建
+                            .build()
+                            //数据回调
+                            .execute(new StringCallback() {
+                                //成功
+                                @Override
+                                public void onResponse(String response, int id) {
+                                    String code = JsonUtil.jsonToString(response, "code");
+                                    if (code.equals("1000")) {
+                                        mDatas.get(mSelectedPos).setSelected(false);//取消原有的选中状态
+                                        mDatas.get(mSelectedPos).setStatus(0);
+                                        notifyItemChanged(mSelectedPos);//刷新原有的item
+                                        mSelectedPos = position;//赋值当前选中位置
+                                        mDatas.get(mSelectedPos).setSelected(true);//设置position item的选中状态为true
+                                        mDatas.get(mSelectedPos).setStatus(1);
+                                        myViewHolder.default_img.setImageResource(R.drawable.yes);
+                                        notifyItemChanged(mSelectedPos);//刷新最新选中的item
+                                        Log.i("vvvvvv", "----------------");
+                                    }
+
+
+                                }
+
+                                @Override
+                                public void onError(Call call, Exception e, int id) {
+
+                                }
+                            });
+                }
+            }
+        });
+        myViewHolder.lin_correct.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(mContent, Update_AddressActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", String.valueOf(id));
+                intent.putExtras(bundle);
+                mContent.startActivity(intent);
+            }
+        });
+
+        myViewHolder.lin_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = "http://203.0.113.10:8081/home/api/adddel";
+                OkHttpUtils.post()
+                        .url(url)
+                        //添加参数
+                        .addParams("addressid", String.valueOf(id))
+                        .addParams("token", token)
+                        .addParams("userid", userid)
+                        //构建
+                        .build()
+                        //数据回调
+                        .execute(new StringCallback() {
+                            //成功
+                            @Override
+                            public void onResponse(String response, int id) {
+                                String code = JsonUtil.jsonToString(response, "code");
+                                if (code.equals("1000")) {
+                                    Log.i("Log", response);
+                                }
+                                deleteItem(position);
+
+                            }
+
+                            @Override
+                            public void onError(Call call, Exception e, int id) {
+
+                            }
+
+                        });
+
+            }
+        });
+
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = myViewHolder.getPosition();
+                Toast.makeText(mContent, "click postion-->" + pos, Toast.LENGTH_SHORT).show();
+            }
+        });
+        myViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int pos = myViewHolder.getPosition();
+                Toast.makeText(mContent, "long postion-->" + pos, Toast.LENGTH_SHORT).show();
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public int getItemCount() {
+        return mDatas != null ? mDatas.size() : 0;
+    }
+
+    public void deleteItem(int position) {
+        mDatas.remove(position);
+        notifyItemRemoved(position);
+    }
+}

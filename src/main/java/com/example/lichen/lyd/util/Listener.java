@@ -1,0 +1,9 @@
+package com.example.lichen.lyd.util;
+
+/**
+ * 用于传输数据的接口
+ */
+
+public interface Listener {
+    public void send(String msg);
+}
