@@ -41,7 +41,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
 
     String num = "FBJTL";
     int page = 1;//查询订单等页数
-    String url = "http://203.0.113.1:8081/home/api/orderlist";
+    String url;
 
     private List<OrderBean.ResultBean> resultBean ;
     private RecyclerView mRecyclerView;                         //订单界面的RecyclerView
@@ -76,6 +76,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
 
     @Override
     public void initData() {
+        url = getResources().getString(R.string.订单列表);
         String key = getIntent().getStringExtra("key");
         SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
         String userid = sp.getString("id", "");

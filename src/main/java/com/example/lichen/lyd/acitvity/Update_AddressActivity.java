@@ -103,7 +103,7 @@ public class Update_AddressActivity extends BaseActivity implements BaseInterfac
         String old_area3 = sp.getString("district", "");
         area3.setText(old_area3);
         //详细地址
-        String old_address = sp.getString("address_detail", "");
+        String old_address = sp.getString("address", "");
         address_detail.setText(old_address);
     }
 

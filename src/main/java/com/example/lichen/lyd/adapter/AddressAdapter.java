@@ -134,7 +134,7 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
         myViewHolder.lin_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://203.0.113.10:8081/home/api/adddel";
+                String url = mContent.getResources().getString(R.string.地址删除);
                 OkHttpUtils.post()
                         .url(url)
                         //添加参数

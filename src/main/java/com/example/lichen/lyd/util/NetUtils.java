@@ -6,7 +6,7 @@ package com.example.lichen.lyd.util;
 
 public class NetUtils {
     //随服务器端的更新而更新
-    public static String HOME_URL = "http://203.0.113.10:89/home/api/home";
-    public static String HOME_BANNER_PIC = "http://203.0.113.10:89/upload/20170425/58febf58a3358.jpg";
-    public static String HOME_NAV_PIC = "http://203.0.113.10:89/upload/20170425/58fe9f50b6281.jpg";
+    public static String HOME_URL = "http://127.0.0.1:8081/home/api/home";
+    public static String HOME_BANNER_PIC = "http://127.0.0.1:8081/upload/20170425/58febf58a3358.jpg";
+    public static String HOME_NAV_PIC = "http://127.0.0.1:8081/upload/20170425/58fe9f50b6281.jpg";
 }
