@@ -67,12 +67,13 @@ public class GoodsDetailActivity extends AppCompatActivity {
         Intent intent = getIntent();
         final String id = intent.getStringExtra("id");
         Log.i("121212121212121",id);
-        getSharedPreferences("SP",MODE_PRIVATE);
+        String userid = getSharedPreferences("SP",MODE_PRIVATE).getString("id", "");
 
         String url = getResources().getString(R.string.商品详情);
         OkHttpUtils.post()
                 .url(url)
                 .addParams("goodsid",id)
+                .addParams("userid",userid)
                 .build()
                 .execute(new StringCallback() {
                     @Override
