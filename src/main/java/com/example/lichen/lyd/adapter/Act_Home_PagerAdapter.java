@@ -2,14 +2,15 @@ package com.example.lichen.lyd.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * 首页的四个标签页
+ * 首页的四个标签页，切换时各页保留，不销毁
  */
-public class Act_Home_PagerAdapter extends FragmentStatePagerAdapter {
+public class Act_Home_PagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> frags;
 
     public Act_Home_PagerAdapter(FragmentManager fm, List<Fragment> frags) {
@@ -25,5 +26,9 @@ public class Act_Home_PagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return frags.size();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }
