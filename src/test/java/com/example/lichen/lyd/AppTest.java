@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +168,17 @@ public abstract class AppTest {
         c.setDoOutput(true);
         c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    protected static JSONArray cartOf(String... owner) throws Exception {
+        return api("cartlist", owner).getJSONArray("result");
+    }
+
+    /** Puts one of the goods into a cart, as the goods detail screen does. */
+    protected static void addToCart(String goodsid, String price, String... owner) throws Exception {
+        List<String> row = new ArrayList<>(List.of(owner));
+        row.addAll(List.of("goodsid", goodsid, "price", price, "number", "1", "spec", "规格", "name", "商品" + goodsid, "adminid", "1"));
+        api("cartadd", row.toArray(new String[0]));
     }
 
     /** Logs in through the login screen and returns it, finished, with its result. */
