@@ -45,10 +45,11 @@ import server.ShopServer;
 
 /**
  * Each test talks over HTTP to a fresh shop server stand-in, on a phone with a device id, with
- * nobody logged in. Activities launched here are destroyed after the test.
+ * nobody logged in. Activities launched here are destroyed after the test. The server keeps the
+ * phone's time (its package is instrumented), so a test can let an SMS code expire.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp", instrumentedPackages = "server")
 public abstract class AppTest {
     protected static final String DEVICE_ID = "867530912345678";
     protected static final String PHONE = "13800000000";
@@ -124,7 +125,11 @@ public abstract class AppTest {
     }
 
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError timedOut) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {
