@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,7 +178,6 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
                             HashMap mnick = JsonUtil.resultToMap(s, array_nick, getActivity());
                             String Head = (String) mhead.get("head");
                             String Nick = (String) mnick.get("nick");
-                            Base64.decode(Head, Base64.DEFAULT);
                             Glide.with(getActivity()).load(Head).into(head);
                             nickName.setText(Nick);
                         }
