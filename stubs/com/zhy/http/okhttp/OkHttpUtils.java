@@ -12,7 +12,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -42,8 +44,7 @@ public class OkHttpUtils {
         private final boolean post;
         private String url;
         private final Map<String, String> params = new LinkedHashMap<>();
-        private final Map<String, File> files = new LinkedHashMap<>();
-        private final Map<String, String> fileNames = new LinkedHashMap<>();
+        private final List<MultipartBody.Part> files = new ArrayList<>();
 
         RequestBuilder(boolean post) {
             this.post = post;
@@ -60,8 +61,8 @@ public class OkHttpUtils {
         }
 
         public RequestBuilder addFile(String name, String filename, File file) {
-            files.put(name, file);
-            fileNames.put(name, filename);
+            files.add(MultipartBody.Part.createFormData(name, filename,
+                    RequestBody.create(MediaType.get("application/octet-stream"), file)));
             return this;
         }
 
@@ -88,9 +89,8 @@ public class OkHttpUtils {
                 for (Map.Entry<String, String> p : params.entrySet()) {
                     body.addFormDataPart(p.getKey(), p.getValue());
                 }
-                for (Map.Entry<String, File> f : files.entrySet()) {
-                    body.addFormDataPart(f.getKey(), fileNames.get(f.getKey()),
-                            RequestBody.create(MediaType.get("application/octet-stream"), f.getValue()));
+                for (MultipartBody.Part file : files) {
+                    body.addPart(file);
                 }
                 request.url(url).post(body.build());
             }
