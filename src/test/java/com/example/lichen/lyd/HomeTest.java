@@ -28,6 +28,7 @@ import com.youth.banner.Banner;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,6 +115,20 @@ public class HomeTest extends AppTest {
         assertStarted(main, SearchActivity.class, null, null);
     }
 
+    /** Scrolls the list to its last row, as a user flings it, and waits for the next page's reply. */
+    private static void scrollToTheEndAndLoad(RecyclerView list, int expected) {
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        list.smoothScrollToPosition(before.getItemCount() - 1);
+        for (int i = 0; i < 20 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("正在加载", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list.getAdapter() != before && list.getChildCount() > 0);
+        assertEquals(expected, list.getAdapter().getItemCount());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void categoryListsItsGoodsReloadsLoadsTheNextPageAndRefreshes() throws Exception {
@@ -122,27 +137,34 @@ public class HomeTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.goods_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals("车载手机支架", text(list.getChildAt(0), R.id.item_goods_name));
+        assertEquals("0", text(list.getChildAt(0), R.id.item_goods_count));
 
-        RecyclerView.Adapter<?> first = list.getAdapter();
+        // without the button: the next page brings all 12, and a further load at the end the same 12
+        scrollToTheEndAndLoad(list, 12);
+        scrollToTheEndAndLoad(list, 12);
+        list.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("应急启动电源", text(list.getChildAt(list.getChildCount() - 1), R.id.item_goods_name));
+        assertEquals("脚垫", text(list.getChildAt(list.getChildCount() - 2), R.id.item_goods_name));
+
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
         click(main, R.id.goods_1);
-        waitFor(() -> list.getAdapter() != first);
-        list.smoothScrollToPosition(9);
-        for (int i = 0; i < 20 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("正在加载", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        waitFor(() -> list.getChildCount() == 2);
-        assertEquals("脚垫", text(list.getChildAt(0), R.id.item_goods_name));
+        waitFor(() -> list.getAdapter() != loaded);
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollToTheEndAndLoad(list, 12);
 
         // a pull sets the spinner going and calls the screen's refresh listener, as here
+        JSONObject me = api("login", "phone", PHONE, "password", PASSWORD).getJSONObject("result");
+        api("collect", "userid", me.getString("id"), "token", me.getString("token"), "id", "1");
+        RecyclerView.Adapter<?> before = list.getAdapter();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_widget);
         swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertTrue(swipe.isRefreshing());
+        waitFor(() -> list.getAdapter() != before && list.getChildCount() > 0);
+        assertEquals("1", text(list.getChildAt(0), R.id.item_goods_count));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(swipe.isRefreshing());
     }

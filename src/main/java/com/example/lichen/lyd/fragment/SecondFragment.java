@@ -49,9 +49,9 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
         but1.setText(screen1);
         but1.setOnClickListener(this);
         mRecyclerView= (RecyclerView) view.findViewById(R.id.goods_recycler_view);
-        // The first page is requested before the refresh setup. The response later attaches the
-        // layout manager and adapter.
-        initData();
+        // The first page is requested, and the load-more listener attached, as the button does,
+        // before the refresh setup. The response later attaches the layout manager and adapter.
+        onClick(but1);
         initRefreshLayout();
         return view;
     }
@@ -76,7 +76,8 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
                 });
     }
     private void processdata(String response){
-        // Each response replaces the whole list and adapter with only that page's items.
+        // Each response replaces the whole list and adapter; the server answers page N with the
+        // items of pages 1 to N.
         GoodsBean goodsBean = JSON.parseObject(response,GoodsBean.class);
         resultBean = goodsBean.getResult();
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -106,8 +107,8 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
                                 processdata(response);
                             }
                         });
-                // The load-more listener is attached only after the button is clicked. Each click
-                // replaces the previous listener.
+                // The load-more listener is attached when the tab opens and again on each click,
+                // replacing the previous one.
                 mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -178,8 +179,8 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-
-                // A refresh only hides the spinner after 1 second; no data is reloaded.
+                // A refresh asks for the list again and hides the spinner after 1 second.
+                initData();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
