@@ -52,6 +52,8 @@ public class GoodsCartTest extends AppTest {
         login(new Intent(app, LoginActivity.class));
         MainActivity main = launch(MainActivity.class, null);
         RecyclerView cart = cartTab(main, 0);
+        // the goods are opened from the home tab, and the cart tab is looked at after coming back
+        click(main, R.id.txt_home);
 
         GoodsDetailActivity detail = detail("13");
         View screen = detail.getWindow().getDecorView();
@@ -76,11 +78,16 @@ public class GoodsCartTest extends AppTest {
         assertEquals(R.drawable.shoushou, icon(again));
         assertEquals("0", collected("枸杞"));
 
-        click(detail, R.id.goods_detail_addcar);
-        waitForToast("添加购物车成功");
-        assertEquals("已加入购物车：1", text(screen, R.id.goods_detail_addcar));
-        waitFor(() -> cart.getAdapter().getItemCount() == 1 && cart.getChildCount() == 1);
+        for (int count = 1; count <= 2; count++) {
+            ShadowToast.reset();
+            click(detail, R.id.goods_detail_addcar);
+            waitForToast("添加购物车成功");
+            assertEquals("已加入购物车：" + count, text(screen, R.id.goods_detail_addcar));
+        }
+        detail.finish();
+        cartTab(main, 1);
         assertEquals("枸杞", text(cart.getChildAt(0), R.id.tv_item_shopcart_name));
+        assertEquals("2", text(cart.getChildAt(0), R.id.et_item_shopcart_num));
         assertEquals(1, cartOf("userid", userid()).length());
     }
 

@@ -110,7 +110,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
         final String mDetail = resultBean.getSynopsis();
         final String mPrice = resultBean.getPrice();
         String mUrl=resultBean.getDiscription();
-        webView.loadDataWithBaseURL("http://203.0.113.10:8081",mUrl,"text/html", "utf-8",null);
+        webView.loadDataWithBaseURL(getResources().getString(R.string.服务器),mUrl,"text/html", "utf-8",null);
         //轮播
         final List<String> thepic = resultBean.getThpic();
         resultBean.getPic();

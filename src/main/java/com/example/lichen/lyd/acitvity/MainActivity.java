@@ -133,6 +133,7 @@ public class MainActivity extends BaseActivity implements BaseInterface,View.OnC
         // frags must be filled before the adapter is built, so initData has to run before this
         // method.
         vp.setAdapter(new Act_Home_PagerAdapter(getSupportFragmentManager(),frags));
+        vp.setOffscreenPageLimit(3);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

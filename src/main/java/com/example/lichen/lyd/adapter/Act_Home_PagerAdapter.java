@@ -3,12 +3,11 @@ package com.example.lichen.lyd.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * 首页的四个标签页，切换时各页保留，不销毁
+ * 首页的四个标签页
  */
 public class Act_Home_PagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> frags;
@@ -26,9 +25,5 @@ public class Act_Home_PagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return frags.size();
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }
