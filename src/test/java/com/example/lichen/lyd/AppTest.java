@@ -100,6 +100,15 @@ public abstract class AppTest {
         return launch(expected, next);
     }
 
+    /** Brings a launched activity back to the front, as when the screen that it started closes. */
+    protected void comeBack(Activity activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
     /** Hands a finished activity's result back to the one that started it for a result. */
     protected static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

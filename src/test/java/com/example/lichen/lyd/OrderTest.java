@@ -18,9 +18,11 @@ import com.example.lichen.lyd.acitvity.OrderListActivity;
 import com.example.lichen.lyd.acitvity.PayActiviy;
 import com.example.lichen.lyd.bean.CarBean;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,6 +37,30 @@ public class OrderTest extends AppTest {
         return launch(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("list", rows));
     }
 
+    /** The cart row ids (idlist) and the goods price that 提交订单 sends. */
+    private static String submitted(OrderActivity order) throws Exception {
+        Field idlist = OrderActivity.class.getDeclaredField("sb");
+        Field sum = OrderActivity.class.getDeclaredField("sum");
+        idlist.setAccessible(true);
+        sum.setAccessible(true);
+        return idlist.get(order) + " " + sum.get(order);
+    }
+
+    private String cartIds() throws Exception {
+        StringBuilder ids = new StringBuilder();
+        JSONArray rows = cartOf("userid", userid());
+        for (int i = 0; i < rows.length(); i++) {
+            ids.append(rows.getJSONObject(i).getString("id")).append(",");
+        }
+        return ids.toString();
+    }
+
+    private static void assertTotals(View screen, String total) {
+        assertEquals("￥" + total, text(screen, R.id.order_price));
+        assertEquals("￥" + total, text(screen, R.id.order_total_list));
+        assertEquals("合计： ￥" + total, text(screen, R.id.order_list_total));
+    }
+
     private int unpaidOrders() throws Exception {
         return api("orderlist", "userid", userid(), "token", token(), "type", "0").getJSONArray("result").length();
     }
@@ -46,20 +72,19 @@ public class OrderTest extends AppTest {
                 "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路1号", "default", "0");
         addToCart("13", "58.00", "userid", userid());
         addToCart("13", "58.00", "userid", userid());
-        addToCart("15", "88.00", "userid", userid());
         OrderActivity order = orderForCart();
         View screen = order.getWindow().getDecorView();
         waitFor(() -> text(screen, R.id.order_address_name).equals("张三"));
         assertEquals("13911112222", text(screen, R.id.order_address_phone));
         assertEquals("浙江省杭州市西湖区      文三路1号", text(screen, R.id.order_address_address));
         assertEquals(View.INVISIBLE, order.findViewById(R.id.order_address).getVisibility());
-        assertEquals("￥204.0", text(screen, R.id.order_price));
-        assertEquals("￥204.0", text(screen, R.id.order_total_list));
-        assertEquals("合计： ￥204.0", text(screen, R.id.order_list_total));
-        assertEquals(2, ((RecyclerView) order.findViewById(R.id.order_list_recyclerview)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) order.findViewById(R.id.order_list_recyclerview)).getAdapter().getItemCount());
 
         click(order, R.id.order_lin_jump);
         assertEquals(MyAddressActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        comeBack(order);
+        assertTotals(screen, "116.0");
+        assertEquals(cartIds() + " 116.0", submitted(order));
 
         click(order, R.id.order_pay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -81,14 +106,32 @@ public class OrderTest extends AppTest {
     public void orderWithNoAddressAsksForOne() throws Exception {
         login(new Intent(app, LoginActivity.class));
         addToCart("13", "58.00", "userid", userid());
+        addToCart("3", "159.00", "userid", userid());
+        addToCart("3", "159.00", "userid", userid());
         OrderActivity order = orderForCart();
+        View screen = order.getWindow().getDecorView();
         waitFor(() -> order.findViewById(R.id.order_lin_name).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_address).getVisibility());
-        assertEquals("￥58.0", text(order.getWindow().getDecorView(), R.id.order_price));
+        assertTotals(screen, "376.0");
 
         click(order, R.id.order_pay);
         assertEquals("请先添加地址", ShadowToast.getTextOfLatestToast());
         assertEquals(1, unpaidOrders());
+
+        // an address is added in My addresses, made the default, and the user comes back, twice
+        click(order, R.id.order_lin_jump);
+        assertEquals(MyAddressActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        api("addressadd", "userid", userid(), "token", token(), "name", "李四", "phone", "13922223333",
+                "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路2号", "default", "1");
+        for (int trip = 0; trip < 2; trip++) {
+            comeBack(order);
+            waitFor(() -> text(screen, R.id.order_address_name).equals("李四"));
+            assertEquals(View.VISIBLE, order.findViewById(R.id.order_lin_name).getVisibility());
+            assertEquals(View.VISIBLE, order.findViewById(R.id.order_lin_address).getVisibility());
+            assertEquals("浙江省杭州市西湖区      文三路2号", text(screen, R.id.order_address_address));
+            assertTotals(screen, "376.0");
+            assertEquals(cartIds() + " 376.0", submitted(order));
+        }
     }
 
     private static List<String> statuses(RecyclerView list) {

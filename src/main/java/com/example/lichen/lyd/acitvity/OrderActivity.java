@@ -155,6 +155,9 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
 
         alist = (ArrayList) getIntent().getSerializableExtra("list");
         Log.i("uiuiuiui", alist.toString());
+        sum = 0;
+        id_list.clear();
+        sb.setLength(0);
         for (int i = 0; i < alist.size(); i++) {
             String id_num = alist.get(i).getId();
             id_list.add(id_num);
@@ -165,15 +168,16 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
             float mprice;
             if (alist.size() == 1) {
                 mprice = price * number;
+                sum += mprice;
                 goodsPrice.setText("￥" + mprice);
                 totalPrice.setText("￥" + mprice);
                 totalPrice1.setText("合计： ￥" + mprice);
             } else {
                 mprice = price * number;
                 sum += mprice;
-                goodsPrice.setText("￥" + sum / 2);
-                totalPrice.setText("￥" + sum / 2);
-                totalPrice1.setText("合计： ￥" + sum / 2);
+                goodsPrice.setText("￥" + sum);
+                totalPrice.setText("￥" + sum);
+                totalPrice1.setText("合计： ￥" + sum);
 
             }
 
@@ -197,6 +201,8 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
                 phone.setText(resultBean.getPhone());
                 address.setText(resultBean.getProvince() + resultBean.getCity() + resultBean.getDistrict() + "      " + resultBean.getAddress());
                 layout1.setVisibility(View.INVISIBLE);
+                layout_name.setVisibility(View.VISIBLE);
+                layout_address.setVisibility(View.VISIBLE);
             } else if (resultBean.getName() == null) {
                 layout1.setVisibility(View.VISIBLE);
                 layout_name.setVisibility(View.INVISIBLE);
