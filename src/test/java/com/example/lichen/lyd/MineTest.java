@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
+    /** The colour of the placeholder avatar, drawable/yangsheng. */
+    private static final int PLACEHOLDER = 0xFF64B5F6;
 
     /** The app on its Mine tab, logged in through it. */
     private MainActivity loggedInMineTab() {
@@ -67,22 +70,39 @@ public class MineTest extends AppTest {
         return next;
     }
 
+    /** The colour at the middle of the avatar, as the screen draws it. */
+    private static int avatarColour(Activity main) {
+        ImageView head = main.findViewById(R.id.frag_frouth_img_head);
+        Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(drawn));
+        return drawn.getPixel(head.getWidth() / 2, head.getHeight() / 2);
+    }
+
     @Test
     public void mineTabEntriesOpenTheirScreensOrLogin() {
         MainActivity main = launch(MainActivity.class, null);
         click(main, R.id.txt_user);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int entry : new int[]{R.id.act_my_order, R.id.act_my_obligation, R.id.act_my_receive, R.id.act_my_address, R.id.act_my_info}) {
-            opened(main, entry, LoginActivity.class);
-        }
+        // logged out, then logged in, twice: the second time after 退出登录 in 我的资料
+        for (int round = 0; round < 2; round++) {
+            for (int entry : new int[]{R.id.act_my_order, R.id.act_my_obligation, R.id.act_my_receive, R.id.act_my_address, R.id.act_my_info}) {
+                opened(main, entry, LoginActivity.class);
+            }
 
-        returnResult(main, login(new Intent(app, LoginActivity.class)));
-        waitFor(() -> nickname(main).equals("小明"));
-        assertEquals("all", opened(main, R.id.act_my_order, OrderListActivity.class).getStringExtra("key"));
-        assertEquals("obl", opened(main, R.id.act_my_obligation, OrderListActivity.class).getStringExtra("key"));
-        assertEquals("rec", opened(main, R.id.act_my_receive, OrderListActivity.class).getStringExtra("key"));
-        opened(main, R.id.act_my_address, MyAddressActivity.class);
-        opened(main, R.id.act_my_info, MyInfoActivity.class);
+            returnResult(main, login(new Intent(app, LoginActivity.class)));
+            waitFor(() -> nickname(main).equals("小明"));
+            assertEquals("all", opened(main, R.id.act_my_order, OrderListActivity.class).getStringExtra("key"));
+            assertEquals("obl", opened(main, R.id.act_my_obligation, OrderListActivity.class).getStringExtra("key"));
+            assertEquals("rec", opened(main, R.id.act_my_receive, OrderListActivity.class).getStringExtra("key"));
+            opened(main, R.id.act_my_address, MyAddressActivity.class);
+            MyInfoActivity info = launch(MyInfoActivity.class, opened(main, R.id.act_my_info, MyInfoActivity.class));
+
+            waitFor(() -> avatarColour(main) != PLACEHOLDER);
+            click(info, R.id.act_my_detail_tv_exit);
+            returnResult(main, info);
+            assertEquals("未登录", nickname(main));
+            waitFor(() -> avatarColour(main) == PLACEHOLDER);
+        }
     }
 
     @Test

@@ -91,9 +91,8 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
         my_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Login state here is judged by the nickname text being non-empty, not by the
-                // "isLogin" flag.
-                if (nickName.getText().length() != 0) {
+                // Login state is judged by the "isLogin" flag, as for 我的资料.
+                if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
                     Intent intent = new Intent(getActivity(), MyAddressActivity.class);
                     startActivity(intent);
                 } else {
@@ -112,8 +111,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
         // Result codes: 12 resets the header to logged out; 16 and 17 refetch the user info.
         if (requestCode == REQUEST_CODE) {
             if (resultCode == 12) {
-                // Sets placeholder text and avatar. Because the text is non-empty, the nickname
-                // checks treat this as logged in.
+                // Sets placeholder text and avatar; the entries judge login by the "isLogin" flag.
                 nickName.setText( "未登录");
                 Glide.with(getActivity()).load(R.drawable.yangsheng).into(head);
             }
@@ -223,10 +221,10 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
         public void onClick(View v) {
             Intent intent;
             // Each order entry opens OrderListActivity with a "key" of "obl", "all" or "rec" to
-            // choose the list. With no nickname it opens login instead.
+            // choose the list. When not logged in ("isLogin" flag) it opens login instead.
             switch (v.getId()) {
                 case R.id.act_my_obligation:
-                    if (nickName.getText().length() != 0) {
+                    if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
                         intent = new Intent(getActivity(), OrderListActivity.class);
                         intent.putExtra("key", "obl");
                         startActivity(intent);
@@ -237,7 +235,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
                     }
                     break;
                 case R.id.act_my_order:
-                    if (nickName.getText().length() != 0) {
+                    if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
                         intent = new Intent(getActivity(), OrderListActivity.class);
                         intent.putExtra("key", "all");
                         startActivity(intent);
@@ -248,7 +246,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
                     }
                     break;
                 case R.id.act_my_receive:
-                    if (nickName.getText().length() != 0) {
+                    if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
                         intent = new Intent(getActivity(), OrderListActivity.class);
                         intent.putExtra("key", "rec");
                         startActivity(intent);
