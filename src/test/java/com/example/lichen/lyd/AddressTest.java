@@ -61,47 +61,70 @@ public class AddressTest extends AppTest {
         returnResult(from, choose);
     }
 
+    /** Names and default marks as the list shows them, and as the server holds them. */
+    private String shownAndHeld(RecyclerView list) {
+        StringBuilder both = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            both.append(text(list.getChildAt(i), R.id.recycler_view_tv_name)).append(mark(list.getChildAt(i)) == R.drawable.yes ? "*" : "").append(' ');
+        }
+        both.append("| ");
+        JSONArray held = addresses();
+        for (int i = 0; i < held.length(); i++) {
+            both.append(held.optJSONObject(i).optString("name")).append(held.optJSONObject(i).optInt("status") == 1 ? "*" : "").append(' ');
+        }
+        return both.toString();
+    }
+
+    private static String form(Activity edit) {
+        View form = edit.getWindow().getDecorView();
+        return String.join("|", text(form, R.id.act_address_update_et_name), text(form, R.id.act_address_update_et_phone),
+                text(form, R.id.act_address_update_tv_area1) + text(form, R.id.act_address_update_tv_area2)
+                        + text(form, R.id.act_address_update_tv_area3), text(form, R.id.act_address_update_et_detail));
+    }
+
     @Test
     public void myAddressesListSetTheDefaultEditAndDelete() throws Exception {
         login(new Intent(app, LoginActivity.class));
-        addAddress("张三");
-        addAddress("王五");
+        for (String name : new String[]{"张三", "王五", "孙七", "周八"}) {
+            addAddress(name);
+        }
         MyAddressActivity mine = launch(MyAddressActivity.class, null);
-        RecyclerView list = list(mine, 2);
-        assertEquals("张三", text(list.getChildAt(0), R.id.recycler_view_tv_name));
+        RecyclerView list = list(mine, 4);
         assertEquals("海淀区", text(list.getChildAt(0), R.id.recycler_view_tv_district));
-        assertEquals(R.drawable.yes, mark(list.getChildAt(0)));
-        assertEquals(R.drawable.circle, mark(list.getChildAt(1)));
+        assertEquals("张三* 王五 孙七 周八 | 张三* 王五 孙七 周八 ", shownAndHeld(list));
 
         list.getChildAt(1).findViewById(R.id.recycler_view_img_default).performClick();
-        waitFor(() -> mark(list.getChildAt(1)) == R.drawable.yes && mark(list.getChildAt(0)) == R.drawable.circle);
-        assertEquals(1, addresses().optJSONObject(1).optInt("status"));
-        assertEquals(0, addresses().optJSONObject(0).optInt("status"));
+        waitFor(() -> shownAndHeld(list).equals("张三 王五* 孙七 周八 | 张三 王五* 孙七 周八 "));
 
         list.getChildAt(0).findViewById(R.id.recycler_view_lin_correct).performClick();
         Update_AddressActivity edit = launchNext(mine, Update_AddressActivity.class);
+        assertEquals("张三|13911112222|北京市北京市海淀区|张三家", form(edit));
         click(edit, R.id.act_address_update_lin_area);
         chooseCity(edit, "浙江省", "杭州市", "西湖区");
-        View form = edit.getWindow().getDecorView();
-        assertEquals("浙江省杭州市西湖区", text(form, R.id.act_address_update_tv_area1)
-                + text(form, R.id.act_address_update_tv_area2) + text(form, R.id.act_address_update_tv_area3));
         type(edit, R.id.act_address_update_et_name, "李四");
         type(edit, R.id.act_address_update_et_phone, "13922223333");
         type(edit, R.id.act_address_update_et_detail, "文一路2号");
         click(edit, R.id.act_address_update_tv_keep);
         waitForToast("修改地址成功");
-        assertEquals(128, shadowOf(edit).getResultCode());
         JSONObject edited = addresses().getJSONObject(0);
         assertEquals("李四|13922223333|浙江省|杭州市|西湖区|文一路2号", String.join("|", edited.getString("name"), edited.getString("phone"),
                 edited.getString("province"), edited.getString("city"), edited.getString("district"), edited.getString("address")));
+        returnResult(mine, edit);
+        waitFor(() -> text(list.getChildAt(0), R.id.recycler_view_tv_name).equals("李四"));
+        assertEquals("西湖区", text(list.getChildAt(0), R.id.recycler_view_tv_district));
 
-        Update_AddressActivity again = launch(Update_AddressActivity.class, edit.getIntent());
-        assertEquals("李四", text(again.getWindow().getDecorView(), R.id.act_address_update_et_name));
-        assertEquals("文一路2号", text(again.getWindow().getDecorView(), R.id.act_address_update_et_detail));
+        list.getChildAt(2).findViewById(R.id.recycler_view_lin_correct).performClick();
+        assertEquals("孙七|13911112222|北京市北京市海淀区|孙七家", form(launchNext(mine, Update_AddressActivity.class)));
 
+        // rows below a deleted one move up; each tap acts on the row where it now stands
         list.getChildAt(0).findViewById(R.id.recycler_view_lin_delete).performClick();
-        waitFor(() -> addresses().length() == 1 && list.getChildCount() == 1);
-        assertEquals("王五", text(list.getChildAt(0), R.id.recycler_view_tv_name));
+        waitFor(() -> shownAndHeld(list).equals("王五* 孙七 周八 | 王五* 孙七 周八 "));
+        list.getChildAt(2).findViewById(R.id.recycler_view_img_default).performClick();
+        waitFor(() -> shownAndHeld(list).equals("王五 孙七 周八* | 王五 孙七 周八* "));
+        list.getChildAt(1).findViewById(R.id.recycler_view_lin_delete).performClick();
+        waitFor(() -> shownAndHeld(list).equals("王五 周八* | 王五 周八* "));
+        list.getChildAt(1).findViewById(R.id.recycler_view_lin_delete).performClick();
+        waitFor(() -> shownAndHeld(list).equals("王五 | 王五 "));
     }
 
     @Test

@@ -146,9 +146,9 @@ public class MyAddressActivity extends AppCompatActivity implements BaseInterfac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // NewAddressActivity returns 135 after it saves an address; only then is the list fetched
-        // again.
-        if (resultCode == 135) {
+        // NewAddressActivity returns 135 after it saves an address, Update_AddressActivity 128
+        // after it saves an edit; only then is the list fetched again.
+        if (resultCode == 135 || resultCode == 128) {
             initData();
         }
     }

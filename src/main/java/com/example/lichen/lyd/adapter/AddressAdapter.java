@@ -80,6 +80,7 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
         myViewHolder.default_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = myViewHolder.getAdapterPosition();//行当前的位置，删除后会变
                 if (mSelectedPos != position) {
                     String url = mContent.getResources().getString(R.string.地址默认);
                     OkHttpUtils.post()
@@ -122,18 +123,28 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
         myViewHolder.lin_correct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                //修改页面从sp读取要修改的地址
+                AddressBean.Address row = mDatas.get(myViewHolder.getAdapterPosition());
+                SharedPreferences.Editor editor = mContent.getSharedPreferences("SP", Context.MODE_PRIVATE).edit();
+                editor.putString("name", row.getName());
+                editor.putString("phone", row.getPhone());
+                editor.putString("province", row.getProvince());
+                editor.putString("city", row.getCity());
+                editor.putString("district", row.getDistrict());
+                editor.putString("address", row.getAddress());
+                editor.commit();
                 Intent intent = new Intent(mContent, Update_AddressActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", String.valueOf(id));
                 intent.putExtras(bundle);
-                mContent.startActivity(intent);
+                mContent.startActivityForResult(intent, 2);
             }
         });
 
         myViewHolder.lin_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = myViewHolder.getAdapterPosition();
                 String url = mContent.getResources().getString(R.string.地址删除);
                 OkHttpUtils.post()
                         .url(url)
@@ -195,5 +206,8 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
     public void deleteItem(int position) {
         mDatas.remove(position);
         notifyItemRemoved(position);
+        if (position < mSelectedPos) {
+            mSelectedPos--;
+        }
     }
 }
