@@ -186,12 +186,15 @@ public class OrderTest extends AppTest {
 
     @Test
     public void payActivityShowsThePaySheet() {
-        PayActiviy pay = launch(PayActiviy.class, null);
-        pay.show(null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        sheet.findViewById(R.id.zhifubao).performClick();
-        assertEquals("点击了拍照", ShadowToast.getTextOfLatestToast());
-        assertFalse(sheet.isShowing());
+        int[] choices = {R.id.zhifubao, R.id.weixin};
+        String[] toasts = {"点击了支付宝", "点击了微信"};
+        for (int i = 0; i < choices.length; i++) {
+            launch(PayActiviy.class, new Intent(app, PayActiviy.class));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(sheet.isShowing());
+            sheet.findViewById(choices[i]).performClick();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertFalse(sheet.isShowing());
+        }
     }
 }

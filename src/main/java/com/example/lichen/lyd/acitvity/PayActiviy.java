@@ -1,6 +1,7 @@
 package com.example.lichen.lyd.acitvity;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,15 +24,20 @@ public class PayActiviy extends AppCompatActivity implements View.OnClickListene
     private Dialog dialog;
     private View inflate;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        show(null);
+    }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.zhifubao:
-                Toast.makeText(PayActiviy.this, "点击了拍照", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PayActiviy.this, "点击了支付宝", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.weixin:
-                Toast.makeText(PayActiviy.this, "点击了从相册选择", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PayActiviy.this, "点击了微信", Toast.LENGTH_SHORT).show();
                 break;
         }
 
