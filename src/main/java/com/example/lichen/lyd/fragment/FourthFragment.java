@@ -60,6 +60,14 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
         initViewOper();
     }
 
+    /**
+     * The "isLogin" flag that login sets and 退出登录 clears. The null check comes before the cast
+     * because unboxing a missing "isLogin" would throw. A missing key counts as logged out.
+     */
+    private static boolean isLogin() {
+        return MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin") == true;
+    }
+
     @Override
     public View initLayout(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_fourth, null);
@@ -69,9 +77,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
         my_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The null check comes before the cast because unboxing a missing "isLogin" would
-                // throw. A missing key counts as logged out.
-                if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin") == true) {
+                if (isLogin()) {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("head",String.valueOf(head));
@@ -92,7 +98,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
             @Override
             public void onClick(View v) {
                 // Login state is judged by the "isLogin" flag, as for 我的资料.
-                if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
+                if (isLogin()) {
                     Intent intent = new Intent(getActivity(), MyAddressActivity.class);
                     startActivity(intent);
                 } else {
@@ -224,7 +230,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
             // choose the list. When not logged in ("isLogin" flag) it opens login instead.
             switch (v.getId()) {
                 case R.id.act_my_obligation:
-                    if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
+                    if (isLogin()) {
                         intent = new Intent(getActivity(), OrderListActivity.class);
                         intent.putExtra("key", "obl");
                         startActivity(intent);
@@ -235,7 +241,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
                     }
                     break;
                 case R.id.act_my_order:
-                    if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
+                    if (isLogin()) {
                         intent = new Intent(getActivity(), OrderListActivity.class);
                         intent.putExtra("key", "all");
                         startActivity(intent);
@@ -246,7 +252,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
                     }
                     break;
                 case R.id.act_my_receive:
-                    if (MyApplication.datas.get("isLogin") != null && (Boolean) MyApplication.datas.get("isLogin")) {
+                    if (isLogin()) {
                         intent = new Intent(getActivity(), OrderListActivity.class);
                         intent.putExtra("key", "rec");
                         startActivity(intent);
