@@ -86,8 +86,9 @@ public class GoodsCartTest extends AppTest {
         }
         detail.finish();
         cartTab(main, 1);
+        // each add refetches the cart, so the row reads 1 until the second reply lands
+        waitFor(() -> cart.getChildCount() == 1 && text(cart.getChildAt(0), R.id.et_item_shopcart_num).equals("2"));
         assertEquals("枸杞", text(cart.getChildAt(0), R.id.tv_item_shopcart_name));
-        assertEquals("2", text(cart.getChildAt(0), R.id.et_item_shopcart_num));
         assertEquals(1, cartOf("userid", userid()).length());
     }
 
