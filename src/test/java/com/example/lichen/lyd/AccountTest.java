@@ -155,6 +155,7 @@ public class AccountTest extends AppTest {
         assertTrue(correct.isFinishing());
         assertEquals("1000", loginCode(PHONE, "newpass"));
         assertEquals("1001", loginCode(PHONE, PASSWORD));
+        assertFalse("the new password is in no URL", serverLog().contains("newpass"));
     }
 
     @Test
@@ -170,6 +171,7 @@ public class AccountTest extends AppTest {
         assertEquals("小红", shadowOf(nick).getResultIntent().getStringExtra("nick"));
         assertEquals("小红", app.getSharedPreferences("SP", 0).getString("nick", ""));
         assertEquals("小红", api("userinfo", "userid", userid()).getJSONObject("result").getString("nick"));
+        assertFalse("the token is in no URL", serverLog().contains(token()));
 
         Update_nickActivity stale = launch(Update_nickActivity.class, profile(Update_nickActivity.class).putExtra("token", "old"));
         type(stale, R.id.act_nickname_et, "小刚");
@@ -205,6 +207,7 @@ public class AccountTest extends AppTest {
         waitForToast("密码修改成功");
         assertTrue(pass.isFinishing());
         assertEquals("1000", loginCode(PHONE, "abc123"));
+        assertFalse("the passwords and token are in no URL", serverLog().matches("(?s).*(abc123|" + PASSWORD + "|" + token() + ").*"));
     }
 
     @Test
@@ -230,5 +233,6 @@ public class AccountTest extends AppTest {
         waitForToast("手机号修改成功");
         assertEquals("1000", loginCode(NEW_PHONE, PASSWORD));
         assertEquals("1001", loginCode(PHONE, PASSWORD));
+        assertFalse("the password and token are in no URL", serverLog().contains("password=") || serverLog().contains(token()));
     }
 }

@@ -161,9 +161,14 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** What the server stand-in printed: its log of the requests it took, and the SMS it sent. */
+    protected String serverLog() {
+        return printed.toString();
+    }
+
     /** The last code that the SMS gateway stand-in sent to the phone. */
     protected String smsCode(String phone) {
-        Matcher m = Pattern.compile("SMS " + phone + " (\\d{6})").matcher(printed.toString());
+        Matcher m = Pattern.compile("SMS " + phone + " (\\d{6})").matcher(serverLog());
         String code = null;
         while (m.find()) {
             code = m.group(1);

@@ -133,6 +133,16 @@ public class MineTest extends AppTest {
         try (InputStream uploaded = new URL(head()).openStream()) {
             assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(uploaded.readAllBytes(), 4));
         }
+        // with no storage to save it in, the cropped picture is shown and not uploaded
+        File storage = Environment.getExternalStorageDirectory();
+        for (File saved : storage.listFiles()) {
+            saved.delete();
+        }
+        assertTrue(storage.delete() && storage.createNewFile());
+        String uploadedHead = head();
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertEquals(uploadedHead, head());
+        assertTrue(storage.delete() && storage.mkdir());
 
         // from the camera, then cropped; the phone's media store names the camera's file
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);

@@ -71,7 +71,7 @@ public class Forget_correctActivity extends BaseActivity implements BaseInterfac
         String passwordtwo = getTvText(password2);
 
         String url = getResources().getString(R.string.找回密码);
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .url(url)
                 .addParams("passwordone",passwordone)
                 .addParams("passwordtwo",passwordtwo)

@@ -29,6 +29,7 @@ public class Forget_phoneActivity extends BaseActivity implements BaseInterface 
     private  Button mNext;
     private ImageView img;
     private TextView help;
+    private CountDownTimer timer;
 
 
     @Override
@@ -75,7 +76,7 @@ public class Forget_phoneActivity extends BaseActivity implements BaseInterface 
         } else {
             but.setClickable(false);//设置倒计时时按钮无法点击
             but.setTextColor(Color.parseColor("#a2a2a2"));//设置倒计时时按钮显示颜色
-            CountDownTimer timer = new CountDownTimer(60000, 1000) {
+            timer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long l) {
                     but.setText(l / 1000 + "s");//设置 但button上显示秒数
@@ -167,5 +168,12 @@ public class Forget_phoneActivity extends BaseActivity implements BaseInterface 
         finish();
     }
 
-
+    //页面关闭时停止倒计时
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

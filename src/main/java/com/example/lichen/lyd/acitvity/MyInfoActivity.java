@@ -251,8 +251,8 @@ public class MyInfoActivity extends BaseActivity implements BaseInterface{
                 .getExternalStorageDirectory().getAbsolutePath(), String
                 .valueOf(System.currentTimeMillis()));
         Log.e("imagePath", imagePath+"");
-        File file = new File(imagePath);
         if (imagePath != null) {
+            File file = new File(imagePath);
             // 拿着imagePath上传了
             Log.i("log1212121212", imagePath);
             final String url = getResources().getString(R.string.修改头像);

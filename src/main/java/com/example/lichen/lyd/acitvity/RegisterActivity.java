@@ -34,6 +34,7 @@ public class RegisterActivity extends BaseActivity implements BaseInterface {
     private TextView help;
     private String num = "FBJTL";
     private String[] string;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class RegisterActivity extends BaseActivity implements BaseInterface {
         //点击后60秒之内按钮不可用
         but.setClickable(false);
         but.setTextColor(Color.parseColor("#a2a2a2"));
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 but.setText(millisUntilFinished / 1000 + "s");
@@ -180,5 +181,14 @@ public class RegisterActivity extends BaseActivity implements BaseInterface {
     @Override
     public void initViewOper() {
 
+    }
+
+    //页面关闭时停止倒计时
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -76,7 +76,7 @@ public class Update_nickActivity extends BaseActivity implements BaseInterface {
             //链接后台的路径
             String url = getResources().getString(R.string.修改昵称);
             //okhttp-utils 添加表单
-            OkHttpUtils.get().url(url).addParams("token", token).addParams("userid", userid)
+            OkHttpUtils.post().url(url).addParams("token", token).addParams("userid", userid)
                     .addParams("num", num).addParams("nick", nickName)
                     .build().execute(new StringCallback() {
                 @Override

@@ -72,7 +72,7 @@ public class Update_passActivity extends BaseActivity implements BaseInterface {
         //获得链接后台修改密码的URL
         String url = getResources().getString(R.string.修改密码);
         //okhttp工具添加表单数据
-        OkHttpUtils.get().url(url).addParams("userid", id).addParams("token", token)
+        OkHttpUtils.post().url(url).addParams("userid", id).addParams("token", token)
                 .addParams("num", num).addParams("oldpassword", oldpassword)
                 .addParams("passwordone", newpassword).addParams("passwordtwo", newpassword2)
                 .build().execute(new StringCallback() {

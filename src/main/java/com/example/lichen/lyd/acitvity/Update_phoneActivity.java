@@ -26,6 +26,7 @@ public class Update_phoneActivity extends BaseActivity implements BaseInterface 
     private Button updateIdentify;//获取验证码按钮
     private Button updateDone;  //修改手机操作最终完成按钮
     private String num = "FBJTL";//设备号
+    private CountDownTimer timer;//获取验证码的倒计时
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class Update_phoneActivity extends BaseActivity implements BaseInterface 
             //换个颜色
             but.setTextColor(Color.parseColor("#a2a2a2"));
             //计时器
-            final CountDownTimer timer = new CountDownTimer(60000, 1000) {
+            timer = new CountDownTimer(60000, 1000) {
                 //设置计时器时间参数   （总时间，每隔多少时间执行一次）
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -138,7 +139,7 @@ public class Update_phoneActivity extends BaseActivity implements BaseInterface 
         //链接后台的路径
         String url = getResources().getString(R.string.修改手机号);
         //okhttp-utils 添加表单
-        OkHttpUtils.get().url(url).addParams("userid",id).addParams("password",pass)
+        OkHttpUtils.post().url(url).addParams("userid",id).addParams("password",pass)
                 .addParams("token", token).addParams("phone", phonenumber)
                 .addParams("sms", confirm).build().execute(new StringCallback() {
             @Override
@@ -170,5 +171,14 @@ public class Update_phoneActivity extends BaseActivity implements BaseInterface 
     //返回点击事件
     public void OnBackClick(View view) {
         finish();
+    }
+
+    //页面关闭时停止倒计时
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
