@@ -125,6 +125,23 @@ public class AddressTest extends AppTest {
         waitFor(() -> shownAndHeld(list).equals("王五 周八* | 王五 周八* "));
         list.getChildAt(1).findViewById(R.id.recycler_view_lin_delete).performClick();
         waitFor(() -> shownAndHeld(list).equals("王五 | 王五 "));
+        // with the default deleted, another row can be made the default
+        list.getChildAt(0).findViewById(R.id.recycler_view_img_default).performClick();
+        waitFor(() -> shownAndHeld(list).equals("王五* | 王五* "));
+
+        // two rows deleted before either reply comes, and one that the server refuses
+        addAddress("吴九");
+        addAddress("郑十");
+        RecyclerView again = list(launch(MyAddressActivity.class, null), 3);
+        synchronized (server) {
+            again.getChildAt(0).findViewById(R.id.recycler_view_lin_delete).performClick();
+            again.getChildAt(1).findViewById(R.id.recycler_view_lin_delete).performClick();
+        }
+        waitFor(() -> shownAndHeld(again).equals("郑十 | 郑十 "));
+        api("login", "phone", PHONE, "password", PASSWORD);
+        again.getChildAt(0).findViewById(R.id.recycler_view_lin_delete).performClick();
+        waitForToast("请先登录");
+        assertEquals(1, again.getChildCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class GoodsCartTest extends AppTest {
@@ -143,7 +144,13 @@ public class GoodsCartTest extends AppTest {
         login(new Intent(app, LoginActivity.class));
         addToCart("13", "10.00", "userid", userid());
         addToCart("15", "10.00", "userid", userid());
-        MainActivity main = launch(MainActivity.class, null);
+        MainActivity main;
+        synchronized (server) {
+            // before the cart has come
+            main = launch(MainActivity.class, null);
+            click(main, R.id.tv_order);
+            assertEquals("请先添加宝贝", ShadowToast.getTextOfLatestToast());
+        }
         RecyclerView cart = cartTab(main, 2);
 
         click(main, R.id.tv_order);
@@ -157,5 +164,29 @@ public class GoodsCartTest extends AppTest {
         ArrayList<CarBean.ResultBean> rows = (ArrayList<CarBean.ResultBean>) order.getSerializableExtra("list");
         assertEquals(1, rows.size());
         assertEquals("15", rows.get(0).getGoodsid());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aCheckStaysOnItsRowWhenTheRowsScrollOutAndBack() throws Exception {
+        login(new Intent(app, LoginActivity.class));
+        for (int goods = 1; goods <= 16; goods++) {
+            addToCart(String.valueOf(goods), "10.00", "userid", userid());
+        }
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.txt_car);
+        RecyclerView cart = main.findViewById(R.id.recycler_car);
+        waitFor(() -> cart.getAdapter() != null && cart.getChildCount() > 0);
+        ((CheckBox) cart.getChildAt(0).findViewById(R.id.iv_item_shopcart_select)).performClick();
+        // as a finger drags it: rows that leave the top are drawn again for other goods at the bottom
+        for (int step = 0; step < 40; step++) {
+            cart.scrollBy(0, step < 20 ? 100 : -100);
+        }
+
+        click(main, R.id.tv_order);
+        @SuppressWarnings("unchecked")
+        ArrayList<CarBean.ResultBean> rows = (ArrayList<CarBean.ResultBean>) shadowOf(main).getNextStartedActivity().getSerializableExtra("list");
+        assertEquals(1, rows.size());
+        assertEquals("1", rows.get(0).getGoodsid());
     }
 }

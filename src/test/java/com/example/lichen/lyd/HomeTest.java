@@ -108,6 +108,7 @@ public class HomeTest extends AppTest {
         GridView goods = home.findViewById(R.id.gv_list);
         assertEquals(16, goods.getAdapter().getCount());
         assertEquals("车载手机支架", text(goods.getAdapter().getView(0, null, goods), R.id.item_list_name));
+        assertEquals("￥39.00", text(goods.getAdapter().getView(0, null, goods), R.id.item_list_price));
         goods.performItemClick(null, 2, 2);
         assertStarted(main, GoodsDetailActivity.class, "id", "3");
 
@@ -138,6 +139,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals("车载手机支架", text(list.getChildAt(0), R.id.item_goods_name));
         assertEquals("0", text(list.getChildAt(0), R.id.item_goods_count));
+        assertEquals("￥39.00", text(list.getChildAt(0), R.id.item_goods_price));
 
         // without the button: the next page brings all 12, and a further load at the end the same 12
         scrollToTheEndAndLoad(list, 12);

@@ -98,9 +98,11 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
                                 public void onResponse(String response, int id) {
                                     String code = JsonUtil.jsonToString(response, "code");
                                     if (code.equals("1000")) {
-                                        mDatas.get(mSelectedPos).setSelected(false);//取消原有的选中状态
-                                        mDatas.get(mSelectedPos).setStatus(0);
-                                        notifyItemChanged(mSelectedPos);//刷新原有的item
+                                        if (mSelectedPos >= 0) {//删掉了默认地址时没有原有的选中
+                                            mDatas.get(mSelectedPos).setSelected(false);//取消原有的选中状态
+                                            mDatas.get(mSelectedPos).setStatus(0);
+                                            notifyItemChanged(mSelectedPos);//刷新原有的item
+                                        }
                                         mSelectedPos = position;//赋值当前选中位置
                                         mDatas.get(mSelectedPos).setSelected(true);//设置position item的选中状态为true
                                         mDatas.get(mSelectedPos).setStatus(1);
@@ -114,7 +116,7 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
 
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(mContent, "请求失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -144,7 +146,8 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
         myViewHolder.lin_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int position = myViewHolder.getAdapterPosition();
+                //删除的那一行，回复到来时按它所在的位置删除
+                final AddressBean.Address row = mDatas.get(myViewHolder.getAdapterPosition());
                 String url = mContent.getResources().getString(R.string.地址删除);
                 OkHttpUtils.post()
                         .url(url)
@@ -162,14 +165,16 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
                                 String code = JsonUtil.jsonToString(response, "code");
                                 if (code.equals("1000")) {
                                     Log.i("Log", response);
+                                    deleteItem(mDatas.indexOf(row));
+                                } else {
+                                    Toast.makeText(mContent, JsonUtil.jsonToString(response, "msg"), Toast.LENGTH_SHORT).show();
                                 }
-                                deleteItem(position);
 
                             }
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(mContent, "请求失败", Toast.LENGTH_SHORT).show();
                             }
 
                         });
@@ -208,6 +213,8 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
         notifyItemRemoved(position);
         if (position < mSelectedPos) {
             mSelectedPos--;
+        } else if (position == mSelectedPos) {
+            mSelectedPos = -1;//默认地址删掉了
         }
     }
 }

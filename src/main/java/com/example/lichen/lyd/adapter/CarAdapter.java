@@ -94,7 +94,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
             }
         });
 
-        //判断 选中的状态
+        //判断 选中的状态，先摘掉这一行上次绑定的监听，免得它把状态记到上一个商品下
+        holder.iv_select.setOnCheckedChangeListener(null);
         if(checkbox_select.get(data.get(position).getGoodsid()) == null){
             holder.iv_select.setChecked(false);
         }else{

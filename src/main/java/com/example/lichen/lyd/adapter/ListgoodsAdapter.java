@@ -65,6 +65,7 @@ class ListgoodsAdapter extends BaseAdapter {
         Glide.with(mContext).load(resultBean.getThpic().get(0)).asBitmap().thumbnail(0.2f).into(vh.iv_list);
         vh.tv_list_name.setText(resultBean.getName());
         vh.tv_list_discrip.setText(resultBean.getSynopsis());
+        vh.tv_list_price.setText("￥" + resultBean.getPrice());
         // setText with a non-CharSequence value resolves to the resource-id overload, so the
         // collection number must be a String.
         vh.tv_list_count.setText(resultBean.getCollectionnumber());

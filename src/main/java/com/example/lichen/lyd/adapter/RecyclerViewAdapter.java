@@ -66,12 +66,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         if (HeadView == null && FootView == null) {
             return NONHEADANDFOOT;
         }
-        // Position 0 is treated as the header whenever either extra view exists, even if only a
-        // footer is set.
-        if (position == 0) {
+        // Position 0 is the header and the last position the footer, each only when it is set.
+        if (HeadView != null && position == 0) {
             return HEAD;
         }
-        if (position == getItemCount() - 1) {
+        if (FootView != null && position == getItemCount() - 1) {
             return FOOT;
         }
         return NONHEADANDFOOT;
@@ -117,15 +116,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(ViewHolder holder, final int position) {
         //进行判断显示类型，来填充数据
         if (getItemViewType(position) == NONHEADANDFOOT) {
-            // Goods are read at the adapter position itself, not shifted by a header, so with a
-            // header set item 0 is skipped and the last goods index overruns.
+            // Goods are read at the adapter position less the header, if one is set.
+            int index = HeadView == null ? position : position - 1;
             if (datas != null) {
-                holder.goodsName.setText(datas.get(position).getName());
-                holder.goodsDisc.setText(datas.get(position).getSynopsis());
-                holder.goodsCount.setText(datas.get(position).getCollectionnumber());
+                holder.goodsName.setText(datas.get(index).getName());
+                holder.goodsDisc.setText(datas.get(index).getSynopsis());
+                holder.goodsPrice.setText("￥" + datas.get(index).getPrice());
+                holder.goodsCount.setText(datas.get(index).getCollectionnumber());
                 // Uses the first picture only; an empty picture list throws.
-                Glide.with(mContext).load(datas.get(position).getPic().get(0)).thumbnail(0.2f).into(holder.goodsPic);
-                String id = datas.get(position).getId();
+                Glide.with(mContext).load(datas.get(index).getPic().get(0)).thumbnail(0.2f).into(holder.goodsPic);
+                String id = datas.get(index).getId();
                 Log.i("ComeON!!!", id);
             }
 
@@ -175,9 +175,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The layout position indexes the goods list directly, the same unshifted
-                    // mapping as binding.
-                    String id = datas.get(getLayoutPosition()).getId();
+                    // The layout position less the header indexes the goods list, as in binding.
+                    String id = datas.get(HeadView == null ? getLayoutPosition() : getLayoutPosition() - 1).getId();
                     SharedPreferences sp = mContext.getSharedPreferences("SP",Context.MODE_PRIVATE);
                     // An empty user id is passed on when no id has been saved.
                     String userid = sp.getString("id", "");

@@ -21,6 +21,7 @@ public class GoodsBean {
         private String name;
         private String synopsis;
         private String collectionnumber;
+        private String price;
         private List<String> pic;
 
         public String getId() {
@@ -61,6 +62,14 @@ public class GoodsBean {
 
         public void setPic(List<String> pic) {
             this.pic = pic;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

@@ -158,6 +158,7 @@ public class ResultBeanData {
             private String name;
             private String synopsis;
             private String collectionnumber;
+            private String price;
             private List<String> thpic;
 
             public String getId() {
@@ -198,6 +199,14 @@ public class ResultBeanData {
 
             public void setThpic(List<String> thpic) {
                 this.thpic = thpic;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
             }
         }
     }

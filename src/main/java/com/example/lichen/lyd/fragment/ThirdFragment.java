@@ -53,7 +53,7 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
     private List<CarBean.ResultBean> resultBean;
     private CarAdapter adapter;
     private CheckBox checkbox_all;
-    private Map<String, Boolean> checkbox_select;
+    private Map<String, Boolean> checkbox_select = new HashMap<>();//购物车回来之前没有选中的
     private String num = "FBJTL";
     private int mCount;
     private int mPosition;
@@ -94,11 +94,14 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        toast("获取失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        processData(response);
+                        if (getActivity() != null) {//页面已关闭就不再显示
+                            processData(response);
+                        }
                     }
                 });
     }
@@ -108,7 +111,7 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         final String phonecode = tm.getDeviceId();//手机唯一标识码
         final CarBean carBean = JSON.parseObject(response, CarBean.class);
-        resultBean = carBean.getResult();
+        resultBean = carBean.getResult() != null ? carBean.getResult() : new ArrayList<CarBean.ResultBean>();//没有result时是空购物车
 
         //先将所有CheckBox全部置为未选
         checkbox_select = new HashMap<>();
@@ -161,6 +164,7 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                toast("删除失败");
                             }
 
                             @Override
@@ -188,6 +192,7 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                toast("修改失败");
                             }
 
                             @Override
@@ -247,7 +252,9 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
         String mMsg = event.getmMsg();
 
         getDataFromNet();//刷新购物车界面数据
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
