@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GoodsCartTest extends AppTest {
@@ -50,6 +51,12 @@ public class GoodsCartTest extends AppTest {
 
     @Test
     public void detailShowsTheGoodsCollectsUncollectsAndAddsToTheCart() throws Exception {
+        // logged out, the heart says so and stays empty
+        ImageView heart = detail("13").findViewById(R.id.goods_detail_shoucang);
+        heart.performClick();
+        waitForToast("请先登录");
+        assertEquals(R.drawable.shoushou, icon(heart));
+
         login(new Intent(app, LoginActivity.class));
         MainActivity main = launch(MainActivity.class, null);
         RecyclerView cart = cartTab(main, 0);
@@ -70,6 +77,15 @@ public class GoodsCartTest extends AppTest {
         love.performClick();
         waitForToast("收藏成功");
         assertEquals(R.drawable.shouhong, icon(love));
+        assertEquals("1", collected("枸杞"));
+        // once the screen has the goods again, the same heart uncollects, and then collects
+        for (String toast : new String[]{"取消收藏成功", "收藏成功"}) {
+            int loads = ShadowLog.getLogsForTag("ONONONO").size();
+            waitFor(() -> ShadowLog.getLogsForTag("ONONONO").size() == loads + 1);
+            ShadowToast.reset();
+            love.performClick();
+            waitForToast(toast);
+        }
         assertEquals("1", collected("枸杞"));
 
         ImageView again = detail("13").findViewById(R.id.goods_detail_shoucang);

@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends AppTest {
 
-    /** The order screen for the user's cart, as the cart's checkout opens it. */
-    private OrderActivity orderForCart() throws Exception {
+    /** What the cart's checkout opens the order screen with: the user's cart. */
+    private Intent checkout() throws Exception {
         String cart = api("cartlist", "userid", userid()).toString();
         ArrayList<CarBean.ResultBean> rows = new ArrayList<>(JSON.parseObject(cart, CarBean.class).getResult());
-        return launch(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("list", rows));
+        return new Intent(app, OrderActivity.class).putExtra("list", rows);
     }
 
     /** The cart row ids (idlist) and the goods price that 提交订单 sends. */
@@ -72,7 +72,7 @@ public class OrderTest extends AppTest {
                 "province", "浙江省", "city", "杭州市", "district", "西湖区", "address", "文三路1号", "default", "0");
         addToCart("13", "58.00", "userid", userid());
         addToCart("13", "58.00", "userid", userid());
-        OrderActivity order = orderForCart();
+        OrderActivity order = launch(OrderActivity.class, checkout());
         View screen = order.getWindow().getDecorView();
         waitFor(() -> text(screen, R.id.order_address_name).equals("张三"));
         assertEquals("13911112222", text(screen, R.id.order_address_phone));
@@ -108,7 +108,13 @@ public class OrderTest extends AppTest {
         addToCart("13", "58.00", "userid", userid());
         addToCart("3", "159.00", "userid", userid());
         addToCart("3", "159.00", "userid", userid());
-        OrderActivity order = orderForCart();
+        Intent checkout = checkout();
+        synchronized (server) {
+            // paying before the address has come
+            click(launch(OrderActivity.class, checkout), R.id.order_pay);
+            assertEquals("请先添加地址", ShadowToast.getTextOfLatestToast());
+        }
+        OrderActivity order = launch(OrderActivity.class, checkout);
         View screen = order.getWindow().getDecorView();
         waitFor(() -> order.findViewById(R.id.order_lin_name).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_address).getVisibility());

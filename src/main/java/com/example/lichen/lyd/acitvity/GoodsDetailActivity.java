@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.lichen.lyd.R;
 import com.example.lichen.lyd.bean.GoodsDetailBean;
 import com.example.lichen.lyd.util.Add_plan_Event;
+import com.example.lichen.lyd.util.JsonUtil;
 import com.stx.xhb.xbanner.XBanner;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -78,7 +79,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(GoodsDetailActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -151,14 +152,18 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(GoodsDetailActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
-
+                                    if (!JsonUtil.jsonToString(response, "code").equals("1000")) {
+                                        Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     love.setImageResource(R.drawable.shouhong);
                                     Toast.makeText(GoodsDetailActivity.this,"收藏成功",Toast.LENGTH_SHORT).show();
+                                    RequestData();//再取一次详情，下次点击就是取消收藏
                                 }
                             });
                 }
@@ -178,13 +183,18 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(GoodsDetailActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onResponse(String response, final int id) {
+                                    if (!JsonUtil.jsonToString(response, "code").equals("1000")) {
+                                        Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     love.setImageResource(R.drawable.shoushou);
                                     Toast.makeText(GoodsDetailActivity.this,"取消收藏成功",Toast.LENGTH_SHORT).show();
+                                    RequestData();//再取一次详情，下次点击就是收藏
 
                                 }
                             });
@@ -213,11 +223,15 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(GoodsDetailActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
+                                if (!JsonUtil.jsonToString(response, "code").equals("1000")) {
+                                    Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(GoodsDetailActivity.this,"添加购物车成功",Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post(new Add_plan_Event("1"));
                                 count++;

@@ -153,6 +153,8 @@ public class NewAddressActivity extends BaseActivity implements BaseInterface {
                             setResult(135);
                             finish();
                             Log.i("oppo",String.valueOf(flag));
+                        } else {
+                            toast(JsonUtil.jsonToString(response,"msg"));
                         }
                     }
                 });

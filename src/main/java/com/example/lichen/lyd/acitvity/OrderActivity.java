@@ -137,7 +137,7 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(OrderActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
         try {
             DefaultAddressBean defaultAddressBean = JSON.parseObject(response, DefaultAddressBean.class);
             resultBean = defaultAddressBean.getResult();
-            Log.i("OIOIOI", resultBean.getId());
+            Log.i("OIOIOI", String.valueOf(resultBean.getId()));
             if (resultBean.getName() != null) {
                 name.setText(resultBean.getName());
                 phone.setText(resultBean.getPhone());
@@ -268,7 +268,7 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
     public void onPayClick(View view) {
 
         try {
-            if (resultBean.getId() == null) {
+            if (resultBean == null || resultBean.getId() == null) {//默认地址还没回来或没取到时也没有地址
                 Toast.makeText(this, "请先添加地址", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -289,7 +289,7 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
                         execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(OrderActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -343,7 +343,7 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
-
+                                                        Toast.makeText(OrderActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
@@ -436,7 +436,7 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(OrderActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

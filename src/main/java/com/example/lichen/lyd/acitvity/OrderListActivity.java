@@ -95,7 +95,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            toast("获取失败");
                         }
 
                         @Override
@@ -118,7 +118,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            toast("获取失败");
                         }
 
                         @Override
@@ -142,7 +142,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            toast("获取失败");
                         }
 
                         @Override
@@ -184,7 +184,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                toast("获取失败");
                             }
 
                             @Override
@@ -208,7 +208,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                toast("获取失败");
                             }
 
                             @Override
@@ -232,7 +232,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                toast("获取失败");
                             }
 
                             @Override
@@ -256,7 +256,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                toast("获取失败");
                             }
 
                             @Override

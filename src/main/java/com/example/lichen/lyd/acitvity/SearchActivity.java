@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.lichen.lyd.R;
@@ -68,11 +69,14 @@ public class SearchActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(SearchActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        processdata(response);
+                        if (condition.equals(SearchActivity.this.condition)) {//只显示输入框里现在这几个字的结果
+                            processdata(response);
+                        }
                     }
                 });
 
