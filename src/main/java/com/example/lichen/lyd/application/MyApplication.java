@@ -54,6 +54,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        customApplcation = this;
 
         TAG = this.getClass().getSimpleName();
     }
