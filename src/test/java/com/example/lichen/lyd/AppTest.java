@@ -109,6 +109,16 @@ public abstract class AppTest {
         }
     }
 
+    /** Closes a launched activity for good, as when the user leaves the app. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.removeIf(controller -> controller.get() == activity);
+    }
+
     /** Hands a finished activity's result back to the one that started it for a result. */
     protected static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

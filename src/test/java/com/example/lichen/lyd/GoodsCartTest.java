@@ -141,6 +141,16 @@ public class GoodsCartTest extends AppTest {
         // checking out logged out asks for login
         click(main, R.id.tv_order);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the app is left while the cart is on its way; its reply comes to a closed tab
+        synchronized (server) {
+            int asked = serverLog().split("cartlist", -1).length;
+            comeBack(main);
+            waitFor(() -> serverLog().split("cartlist", -1).length > asked);
+            destroy(main);
+        }
+        long replied = System.nanoTime() + 1_000_000_000L;
+        waitFor(() -> System.nanoTime() > replied);
     }
 
     private static JSONArray deviceCart() {

@@ -116,13 +116,18 @@ public class HomeTest extends AppTest {
         assertStarted(main, SearchActivity.class, null, null);
     }
 
-    /** Scrolls the list to its last row, as a user flings it, and waits for the next page's reply. */
-    private static void scrollToTheEndAndLoad(RecyclerView list, int expected) {
-        RecyclerView.Adapter<?> before = list.getAdapter();
-        list.smoothScrollToPosition(before.getItemCount() - 1);
+    /** Scrolls the list to its last row, as a user flings it, until it stops. */
+    private static void scrollToTheEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 20 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+    }
+
+    /** Scrolls the list to its last row and waits for the next page's reply. */
+    private static void scrollToTheEndAndLoad(RecyclerView list, int expected) {
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        scrollToTheEnd(list);
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("正在加载", ShadowToast.getTextOfLatestToast());
@@ -169,6 +174,13 @@ public class HomeTest extends AppTest {
         assertEquals("1", text(list.getChildAt(0), R.id.item_goods_count));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(swipe.isRefreshing());
+
+        // the app is left within the second before the next page loads
+        ShadowToast.reset();
+        scrollToTheEnd(list);
+        destroy(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

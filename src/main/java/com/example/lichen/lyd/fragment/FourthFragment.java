@@ -80,7 +80,7 @@ public class FourthFragment extends BaseFragment implements BaseInterface {
                 if (isLogin()) {
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("head",String.valueOf(head));
+                    bundle.putString("head", getActivity().getSharedPreferences("SP", Context.MODE_PRIVATE).getString("head", ""));
 
                     Intent intent = new Intent(getActivity(), MyInfoActivity.class);
                     intent.putExtras(bundle);

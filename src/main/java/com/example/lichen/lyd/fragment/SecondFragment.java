@@ -67,6 +67,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        toast("获取失败");
                     }
 
                     @Override
@@ -100,6 +101,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                toast("获取失败");
                             }
 
                             @Override
@@ -123,10 +125,12 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         Log.i("yyyyy","进来了");
-                                        //增加加载中数据
-                                        if (getActivity() != null) {
-                                            Toast.makeText(getActivity(), "正在加载", Toast.LENGTH_SHORT).show();
+                                        //增加加载中数据；页面已关闭就不再加载
+                                        if (getActivity() == null) {
+                                            isMoreLoading = false;
+                                            return;
                                         }
+                                        Toast.makeText(getActivity(), "正在加载", Toast.LENGTH_SHORT).show();
                                         // Assumes 10 items per page. For example, last visible
                                         // position 9 gives 10/10+1 = page 2, and position 19 gives
                                         // page 3.
@@ -142,6 +146,7 @@ public class SecondFragment extends BaseFragment implements View.OnClickListener
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
+                                                        toast("获取失败");
                                                     }
 
                                                     @Override
