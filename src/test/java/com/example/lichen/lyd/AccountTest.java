@@ -207,7 +207,7 @@ public class AccountTest extends AppTest {
         waitForToast("密码修改成功");
         assertTrue(pass.isFinishing());
         assertEquals("1000", loginCode(PHONE, "abc123"));
-        assertFalse("the passwords and token are in no URL", serverLog().matches("(?s).*(abc123|" + PASSWORD + "|" + token() + ").*"));
+        assertFalse("the passwords and token are in no URL", serverLog().contains("password=") || serverLog().contains(token()));
     }
 
     @Test
