@@ -51,6 +51,10 @@ public class GoodsCartTest extends AppTest {
 
     @Test
     public void detailShowsTheGoodsCollectsUncollectsAndAddsToTheCart() throws Exception {
+        // goods that the shop no longer has
+        launch(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("id", "99"));
+        waitForToast("商品不存在");
+
         // logged out, the heart says so and stays empty
         ImageView heart = detail("13").findViewById(R.id.goods_detail_shoucang);
         heart.performClick();

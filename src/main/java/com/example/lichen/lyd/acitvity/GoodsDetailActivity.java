@@ -103,6 +103,10 @@ public class GoodsDetailActivity extends AppCompatActivity {
         GoodsDetailBean goodDetailBean = JSON.parseObject(response,GoodsDetailBean.class);
         //取出商品数据
         resultBean=goodDetailBean.getResult();
+        if (resultBean == null) {//商品已经不在了
+            Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+            return;
+        }
         price.setText("￥"+resultBean.getPrice());
         name.setText(resultBean.getName());
         detail.setText(resultBean.getSynopsis());
