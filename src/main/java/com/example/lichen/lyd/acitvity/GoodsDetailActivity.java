@@ -161,8 +161,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResponse(String response, int id) {
-                                    if (!JsonUtil.jsonToString(response, "code").equals("1000")) {
-                                        Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+                                    if (refused(response)) {
                                         return;
                                     }
                                     love.setImageResource(R.drawable.shouhong);
@@ -192,8 +191,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onResponse(String response, final int id) {
-                                    if (!JsonUtil.jsonToString(response, "code").equals("1000")) {
-                                        Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+                                    if (refused(response)) {
                                         return;
                                     }
                                     love.setImageResource(R.drawable.shoushou);
@@ -232,8 +230,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                if (!JsonUtil.jsonToString(response, "code").equals("1000")) {
-                                    Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+                                if (refused(response)) {
                                     return;
                                 }
                                 Toast.makeText(GoodsDetailActivity.this,"添加购物车成功",Toast.LENGTH_SHORT).show();
@@ -260,6 +257,15 @@ public class GoodsDetailActivity extends AppCompatActivity {
         super.onStop();
         //结束轮播
         mXBanner.stopAutoPlay();
+    }
+
+    //服务器没有做成时显示它的说明
+    private boolean refused(String response) {
+        if (JsonUtil.jsonToString(response, "code").equals("1000")) {
+            return false;
+        }
+        Toast.makeText(GoodsDetailActivity.this,JsonUtil.jsonToString(response, "msg"),Toast.LENGTH_SHORT).show();
+        return true;
     }
 
     public void onBackClick(View view){
