@@ -116,8 +116,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(ViewHolder holder, final int position) {
         //进行判断显示类型，来填充数据
         if (getItemViewType(position) == NONHEADANDFOOT) {
-            // Goods are read at the adapter position less the header, if one is set.
-            int index = HeadView == null ? position : position - 1;
+            int index = goodsIndex(position);
             if (datas != null) {
                 holder.goodsName.setText(datas.get(index).getName());
                 holder.goodsDisc.setText(datas.get(index).getSynopsis());
@@ -134,6 +133,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         }else if(getItemViewType(position) == FOOT){
 
         }
+    }
+
+    /** The goods list index of an adapter position: the position less the header, if one is set. */
+    private int goodsIndex(int position) {
+        return HeadView == null ? position : position - 1;
     }
 
     @Override
@@ -175,8 +179,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The layout position less the header indexes the goods list, as in binding.
-                    String id = datas.get(HeadView == null ? getLayoutPosition() : getLayoutPosition() - 1).getId();
+                    String id = datas.get(goodsIndex(getLayoutPosition())).getId();
                     SharedPreferences sp = mContext.getSharedPreferences("SP",Context.MODE_PRIVATE);
                     // An empty user id is passed on when no id has been saved.
                     String userid = sp.getString("id", "");
