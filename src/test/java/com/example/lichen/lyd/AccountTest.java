@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -54,7 +55,7 @@ public class AccountTest extends AppTest {
         click(main, R.id.act_my_info);
         LoginActivity login = login(shadowOf(main).getNextStartedActivity());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        SharedPreferences sp = app.getSharedPreferences("SP", 0);
+        SharedPreferences sp = app.getSharedPreferences("SP", Context.MODE_PRIVATE);
         assertEquals("1", sp.getString("id", ""));
         assertEquals("小明", sp.getString("nick", ""));
         assertEquals(PHONE, sp.getString("userphone", ""));
@@ -76,7 +77,7 @@ public class AccountTest extends AppTest {
         click(login, R.id.act_login_btn_login);
         waitForToast("数据不能为空");
         assertFalse(login.isFinishing());
-        assertEquals("", app.getSharedPreferences("SP", 0).getString("token", ""));
+        assertEquals("", app.getSharedPreferences("SP", Context.MODE_PRIVATE).getString("token", ""));
 
         click(login, R.id.act_login_btn_register);
         assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -169,7 +170,7 @@ public class AccountTest extends AppTest {
         waitForToast("昵称修改成功");
         assertEquals(20, shadowOf(nick).getResultCode());
         assertEquals("小红", shadowOf(nick).getResultIntent().getStringExtra("nick"));
-        assertEquals("小红", app.getSharedPreferences("SP", 0).getString("nick", ""));
+        assertEquals("小红", app.getSharedPreferences("SP", Context.MODE_PRIVATE).getString("nick", ""));
         assertEquals("小红", api("userinfo", "userid", userid()).getJSONObject("result").getString("nick"));
         assertFalse("the token is in no URL", serverLog().contains(token()));
 

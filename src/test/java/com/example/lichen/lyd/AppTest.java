@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -221,10 +222,10 @@ public abstract class AppTest {
     }
 
     protected String userid() {
-        return app.getSharedPreferences("SP", 0).getString("id", "");
+        return app.getSharedPreferences("SP", Context.MODE_PRIVATE).getString("id", "");
     }
 
     protected String token() {
-        return app.getSharedPreferences("SP", 0).getString("token", "");
+        return app.getSharedPreferences("SP", Context.MODE_PRIVATE).getString("token", "");
     }
 }

@@ -70,7 +70,7 @@ public class MyAddressActivity extends AppCompatActivity implements BaseInterfac
         mDatas = new ArrayList<>();
         // The list is created empty just above, so page is always 1 here (0 / 10 + 1).
         final String url = getResources().getString(R.string.地址列表);
-        SharedPreferences sp = getSharedPreferences("SP", 0);
+        SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
         final String id = sp.getString("id", "");
         final String token = sp.getString("token", "");
         // With ten items per page, for example 25 items would give page 25 / 10 + 1 = 3.
@@ -140,7 +140,7 @@ public class MyAddressActivity extends AppCompatActivity implements BaseInterfac
 
     public void OnNewClick(View view) {
         Intent intent=new Intent(this,NewAddressActivity.class);
-        startActivityForResult(intent,1);
+        startActivityForResult(intent,REQUESTCODE);
     }
 
     @Override

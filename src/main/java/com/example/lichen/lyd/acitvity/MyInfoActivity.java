@@ -91,7 +91,7 @@ public class MyInfoActivity extends BaseActivity implements BaseInterface{
     public View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SharedPreferences sp_id = getSharedPreferences("SP", 0);
+            SharedPreferences sp_id = getSharedPreferences("SP", MODE_PRIVATE);
             final String id = sp_id.getString("id", "");
             String token = sp_id.getString("token", "");
             String num = sp_id.getString("num","");
@@ -198,7 +198,7 @@ public class MyInfoActivity extends BaseActivity implements BaseInterface{
         // Checked apart from RESULT_OK: code 20 means the new nickname is already in preferences.
         if (resultCode == 20){
             Intent i = getIntent();
-            SharedPreferences sp = getSharedPreferences("SP", 0);
+            SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
             String nick = sp.getString("nick","");
             nickname.setText(nick);
         }
@@ -241,7 +241,7 @@ public class MyInfoActivity extends BaseActivity implements BaseInterface{
     }
     private void uploadPic(Bitmap bitmap) {
         // 把Bitmap保存成文件后上传至服务器
-        SharedPreferences sp_id = getSharedPreferences("SP", 0);
+        SharedPreferences sp_id = getSharedPreferences("SP", MODE_PRIVATE);
         final String id = sp_id.getString("id", "");
         String token = sp_id.getString("token", "");
         final  String num = sp_id.getString("num","");
@@ -284,7 +284,7 @@ public class MyInfoActivity extends BaseActivity implements BaseInterface{
 
     @Override
     public void initData() {
-        SharedPreferences sp_id = getSharedPreferences("SP", 0);
+        SharedPreferences sp_id = getSharedPreferences("SP", MODE_PRIVATE);
         final String id = sp_id.getString("id", "");
         // The cached nickname is shown at once; the network reply may replace it a moment later.
         final String nick = sp_id.getString("nick","");
