@@ -161,8 +161,7 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
         for (int i = 0; i < alist.size(); i++) {
             String id_num = alist.get(i).getId();
             id_list.add(id_num);
-            String str = (String) id_list.get(i);
-            sb.append(str).append(",");
+            sb.append(id_num).append(",");
             float price = Float.parseFloat(alist.get(i).getPrice());
             int number = alist.get(i).getNumber();
             float mprice;

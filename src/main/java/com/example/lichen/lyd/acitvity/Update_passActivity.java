@@ -66,9 +66,9 @@ public class Update_passActivity extends BaseActivity implements BaseInterface {
         //获取bundle里的token
         String token = bundle.getString("token");
         //获取bundle里的用户id
-        String id = (String) bundle.get("id");
+        String id = bundle.getString("id");
         //获取bundle里的设备号
-        String num = (String) bundle.get("num");
+        String num = bundle.getString("num");
         //获得链接后台修改密码的URL
         String url = getResources().getString(R.string.修改密码);
         //okhttp工具添加表单数据

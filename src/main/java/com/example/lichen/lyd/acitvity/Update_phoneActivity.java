@@ -135,7 +135,7 @@ public class Update_phoneActivity extends BaseActivity implements BaseInterface 
         //获取Bundle中的token
         String token = bundle.getString("token");
         //获取Bundle中的用户id
-        String id = (String) bundle.get("id");
+        String id = bundle.getString("id");
         //链接后台的路径
         String url = getResources().getString(R.string.修改手机号);
         //okhttp-utils 添加表单

@@ -26,7 +26,7 @@ class OrderViewHolder extends RecyclerView.ViewHolder {
         // The ids must match the order_goods_listitem layout.
         img = itemView.findViewById(R.id.order_iv_img);
         name = itemView.findViewById(R.id.order_list_item_name);
-        count = (TextView) itemView.findViewById(R.id.order_tv_count);
+        count = itemView.findViewById(R.id.order_tv_count);
         price = itemView.findViewById(R.id.order_tv_price);
 
 

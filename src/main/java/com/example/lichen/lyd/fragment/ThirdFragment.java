@@ -138,7 +138,7 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
                     checkbox_all.setChecked(true);
                     Set<String> set = checkbox_select.keySet();
                     for (Iterator<String> iterator = set.iterator(); iterator.hasNext(); ) {
-                        String keyId = (String) iterator.next();
+                        String keyId = iterator.next();
                         checkbox_select.put(keyId, true);
                     }
                 }
@@ -221,7 +221,7 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
 
                     Set<String> set = checkbox_select.keySet();
                     for (Iterator<String> iterator = set.iterator(); iterator.hasNext(); ) {
-                        String keyId = (String) iterator.next();
+                        String keyId = iterator.next();
                         for (int i = 0; i < resultBean.size(); i++) {
                             if (checkbox_select.get(keyId) && keyId.equals(resultBean.get(i).getGoodsid())) {
                                 check_goods.add(resultBean.get(i));
