@@ -197,7 +197,6 @@ public class MyInfoActivity extends BaseActivity implements BaseInterface{
         }
         // Checked apart from RESULT_OK: code 20 means the new nickname is already in preferences.
         if (resultCode == 20){
-            Intent i = getIntent();
             SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
             String nick = sp.getString("nick","");
             nickname.setText(nick);

@@ -248,7 +248,6 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
             return;
         } else {
             super.onActivityResult(requestCode, resultCode, data);
-            Intent intent = getIntent();
             switch (requestCode) {
                 case 111:
                     initData();

@@ -281,8 +281,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
         for (i = 0; i < obj.size(); i++) {
             if (obj.get(i).getOrdergoods() != null) {
                 for (j = 0; j < obj.get(i).getOrdergoods().size(); j++) {
-                    OrderBean.ResultBean.OrdergoodsBean test = obj.get(i).getOrdergoods().get(j);
-                    obj2.add(test);
+                    obj2.add(obj.get(i).getOrdergoods().get(j));
                 }
             }
         }

@@ -57,16 +57,13 @@ public class Update_nickActivity extends BaseActivity implements BaseInterface {
     //完成修改昵称点击事件
     public void OnDoneClick(View view) {
         //获取控件文本数据
-        String Nick = getTvText(nick);
+        final String Nick = getTvText(nick);
         //判断该文本长度
-        int nick_length = Nick.length();
-        if (nick_length == 0) {
+        if (Nick.length() == 0) {
             toast("昵称不能为空");
         } else {
             //获取SharePreference对象
             final SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
-            //获取控件文本数据作为新昵称使用
-            final String nickName = getTvText(nick);
             //获取Activity传递的Bundle对象
             Bundle bundle = getIntent().getExtras();
             //获取Bundle中的token
@@ -77,7 +74,7 @@ public class Update_nickActivity extends BaseActivity implements BaseInterface {
             String url = getResources().getString(R.string.修改昵称);
             //okhttp-utils 添加表单
             OkHttpUtils.post().url(url).addParams("token", token).addParams("userid", userid)
-                    .addParams("num", num).addParams("nick", nickName)
+                    .addParams("num", num).addParams("nick", Nick)
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -91,11 +88,11 @@ public class Update_nickActivity extends BaseActivity implements BaseInterface {
                         toast("昵称修改成功");
                         //更改本地缓存数据
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("nick", nickName);
+                        editor.putString("nick", Nick);
                         editor.commit();
                         //放回修改操作操作状态
                         Intent intent = new Intent();
-                        intent.putExtra("nick",nickName);
+                        intent.putExtra("nick",Nick);
                         setResult(20,intent);
                         finish();
                     }

@@ -68,8 +68,7 @@ public class Update_phoneActivity extends BaseActivity implements BaseInterface 
         //获取输入获取验证码的手机号码
         String phoneNumber = getTvText(newPhone);
         //电话号码长度判定
-        int length = phoneNumber.length();
-        if (length != 11) {
+        if (phoneNumber.length() != 11) {
             toast("请输入正确的手机号");
         }else {
             //倒计时期间禁止重复点击

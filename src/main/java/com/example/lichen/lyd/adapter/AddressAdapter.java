@@ -43,8 +43,7 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
     @Override
     public MyAddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mLayoutInflater.inflate(R.layout.recycler_view_item, viewGroup, false);
-        MyAddressViewHolder myViewHolder = new MyAddressViewHolder(v);
-        return myViewHolder;
+        return new MyAddressViewHolder(v);
     }
 
     @Override

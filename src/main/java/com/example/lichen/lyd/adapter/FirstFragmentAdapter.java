@@ -116,8 +116,7 @@ public class FirstFragmentAdapter extends RecyclerView.Adapter{
             final List<String> imagesUrl = new ArrayList<>();
 
             for (int i = 0; i < pic.size(); i++) {
-                String imageUrl = pic.get(i).getPic();
-                imagesUrl.add(imageUrl);
+                imagesUrl.add(pic.get(i).getPic());
             }
             banner.setBannerStyle(1);
             banner.setBannerAnimation(Transformer.Accordion);

@@ -249,8 +249,6 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
     @Subscribe
     public void onEvent(Add_plan_Event event) {
 
-        String mMsg = event.getmMsg();
-
         getDataFromNet();//刷新购物车界面数据
         if (adapter != null) {
             adapter.notifyDataSetChanged();

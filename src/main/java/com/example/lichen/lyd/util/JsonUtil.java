@@ -21,14 +21,11 @@ public class JsonUtil {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (resultStyle.equals("code")) {
-                String resultCode = jsonObject.getString("code");
-                result = resultCode;
+                result = jsonObject.getString("code");
             } else if (resultStyle.equals("msg")) {
-                String resultMsg = jsonObject.getString("msg");
-                result = resultMsg;
+                result = jsonObject.getString("msg");
             } else if (resultStyle.equals("result")) {
-                String resultRes = jsonObject.getString("result");
-                result = resultRes;
+                result = jsonObject.getString("result");
             } else {
                 result = "未知的字段类型";
             }
