@@ -310,18 +310,18 @@ public class MyInfoActivity extends BaseActivity implements BaseInterface{
                             String[] array_nick={"nick"};
                             String[] array_token={"token"};
                             HashMap<String, String> headMap = JsonUtil.resultToMap(s, array_head,MyInfoActivity.this);
-                            HashMap<String, String> nickMap1 = JsonUtil.resultToMap(s, array_nick,MyInfoActivity.this);
+                            HashMap<String, String> nickMap = JsonUtil.resultToMap(s, array_nick,MyInfoActivity.this);
                             HashMap<String, String> tokenMap = JsonUtil.resultToMap(s, array_token,MyInfoActivity.this);
                             String Head = headMap.get("head");
                             String Token = tokenMap.get("token");
-                            String s1 = nickMap1.get("nick");
+                            String Nick = nickMap.get("nick");
                             Glide.with(MyInfoActivity.this).load(Head).into(head);
                             toast("登录成功");
                             // The token, nick and head URL from the server replace the stored
                             // ones. Result 17 tells the caller the profile was refreshed.
                             SharedPreferences.Editor editor = sp_id.edit();
                             editor.putString("token", Token);
-                            editor.putString("nick", s1);
+                            editor.putString("nick", Nick);
                             editor.putString("head", Head);
                             setResult(17);
                             editor.commit();

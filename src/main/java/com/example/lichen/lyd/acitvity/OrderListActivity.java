@@ -37,7 +37,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
     private Button but4;
     private ImageView back;
 
-    List<OrderBean.ResultBean.OrdergoodsBean> obj2 = new ArrayList<>();
+    List<OrderBean.ResultBean.OrdergoodsBean> ordergoods = new ArrayList<>();
 
     String num = "FBJTL";
     int page = 1;//查询订单等页数
@@ -57,7 +57,7 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
         initViewOper();
         mLayoutManager = new LinearLayoutManager(this);         //RecyclerView需要的LayoutManager
         mRecyclerView.setLayoutManager(mLayoutManager);
-        adapter = new OrderRecyclerViewAdapter(obj2, this);     //RecyclerView的适配器
+        adapter = new OrderRecyclerViewAdapter(ordergoods, this);     //RecyclerView的适配器
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -274,23 +274,23 @@ public class OrderListActivity extends BaseActivity implements BaseInterface, Vi
 
     private void processData(String response) {
         OrderBean   orderBean=JSON.parseObject(response,OrderBean.class);
-        List<OrderBean.ResultBean>  obj=orderBean.getResult();
+        List<OrderBean.ResultBean>  orders=orderBean.getResult();
 
-        List<OrderBean.ResultBean.OrdergoodsBean> obj2 = new ArrayList<>();
+        List<OrderBean.ResultBean.OrdergoodsBean> ordergoods = new ArrayList<>();
         int i, j;
-        for (i = 0; i < obj.size(); i++) {
-            if (obj.get(i).getOrdergoods() != null) {
-                for (j = 0; j < obj.get(i).getOrdergoods().size(); j++) {
-                    obj2.add(obj.get(i).getOrdergoods().get(j));
+        for (i = 0; i < orders.size(); i++) {
+            if (orders.get(i).getOrdergoods() != null) {
+                for (j = 0; j < orders.get(i).getOrdergoods().size(); j++) {
+                    ordergoods.add(orders.get(i).getOrdergoods().get(j));
                 }
             }
         }
 
-        if (obj2 != null) {
+        if (ordergoods != null) {
 
             mLayoutManager = new LinearLayoutManager(OrderListActivity.this);
             mRecyclerView.setLayoutManager(mLayoutManager);
-            adapter = new OrderRecyclerViewAdapter(obj2, this);
+            adapter = new OrderRecyclerViewAdapter(ordergoods, this);
             mRecyclerView.setAdapter(adapter);
         }
     }

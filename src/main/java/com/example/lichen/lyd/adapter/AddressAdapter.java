@@ -29,8 +29,8 @@ public class AddressAdapter extends RecyclerView.Adapter<MyAddressViewHolder> {
     protected ArrayList<AddressBean.Address> mDatas;
     private int mSelectedPos = 0;
 
-    public AddressAdapter(ArrayList<AddressBean.Address> results, MyAddressActivity datas) {
-        mContent = datas;
+    public AddressAdapter(ArrayList<AddressBean.Address> results, MyAddressActivity activity) {
+        mContent = activity;
         mDatas = results;
         mLayoutInflater = LayoutInflater.from(mContent);
         for (int i = 0; i < mDatas.size(); i++) {

@@ -118,7 +118,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(v,position);
+                deleteItem(v,position);
             }
         });
     }
@@ -191,10 +191,10 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
     }
 
     // 通知删除监听并移除条目
-    private void showDialog(View view, final int position) {
+    private void deleteItem(View view, final int position) {
         if(mOnDeleteClickListener != null){
-            int pos = Integer.parseInt(data.get(position).getId());
-            mOnDeleteClickListener.onDeleteClick(view,position,pos);
+            int cartid = Integer.parseInt(data.get(position).getId());
+            mOnDeleteClickListener.onDeleteClick(view,position,cartid);
         }
                 data.remove(position);
                 notifyDataSetChanged();

@@ -20,16 +20,16 @@ import java.util.List;
  */
 public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecyclerViewAdapter.ViewHolder> {
 
-    private List<OrderBean.ResultBean.OrdergoodsBean> obj2;
+    private List<OrderBean.ResultBean.OrdergoodsBean> ordergoods;
 
     private LayoutInflater mLayoutInflater;
 
 
     private OrderListActivity mContent;
 
-    public OrderRecyclerViewAdapter(List<OrderBean.ResultBean.OrdergoodsBean> obj2, OrderListActivity mContent) {
+    public OrderRecyclerViewAdapter(List<OrderBean.ResultBean.OrdergoodsBean> ordergoods, OrderListActivity mContent) {
         this.mContent = mContent;
-        this.obj2 = obj2;
+        this.ordergoods = ordergoods;
         mLayoutInflater = LayoutInflater.from(mContent);
     }
 
@@ -44,11 +44,11 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // A null list gives zero items, so this guard only matters if binding happens anyway.
-        if (obj2 != null) {
-            String mName = obj2.get(position).getName();
-            String mPrice = obj2.get(position).getUnitprice();
-            String mNumber = obj2.get(position).getNumber();
-            String mTime = obj2.get(position).getCreatetime();
+        if (ordergoods != null) {
+            String mName = ordergoods.get(position).getName();
+            String mPrice = ordergoods.get(position).getUnitprice();
+            String mNumber = ordergoods.get(position).getNumber();
+            String mTime = ordergoods.get(position).getCreatetime();
             holder.number.setText("X" + mNumber);
             holder.time.setText(mTime);
             holder.price.setText(mPrice);
@@ -57,13 +57,13 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
 
             // Log.i throws on a null message and equals is called on this value, so a missing
             // status fails here.
-            String x = obj2.get(position).getStatu();
-            Log.i("ttttt",x);
+            String status = ordergoods.get(position).getStatu();
+            Log.i("ttttt",status);
             // 订单状态：0未付款，1已付款，2已发货
             holder.staus.setVisibility(View.VISIBLE);
             // Status "0" offers cancel and pay, "1" hides both buttons, "2" offers tracking and
             // confirming receipt; any other code hides status and buttons.
-            if (x.equals("0")) {
+            if (status.equals("0")) {
                 holder.staus.setText("买家未付款");
                 holder.but1.setText("取消订单");
                 holder.but2.setText("确认付款");
@@ -72,12 +72,12 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
                 Log.i("-----1", "1111");
 
 
-            } else if (x.equals("1")) {
+            } else if (status.equals("1")) {
                 holder.staus.setText("买家已付款");
                 holder.but1.setVisibility(View.INVISIBLE);
                 holder.but2.setVisibility(View.INVISIBLE);
                 Log.i("-----1", "2222");
-            } else if (x.equals("2")) {
+            } else if (status.equals("2")) {
                 holder.staus.setText("卖家已发货");
                 holder.but1.setText("订单跟踪");
                 holder.but2.setText("确认收货");
@@ -105,7 +105,7 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<OrderRecycler
 
     @Override
     public int getItemCount() {
-        return obj2 != null ? obj2.size() : 0;
+        return ordergoods != null ? ordergoods.size() : 0;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
