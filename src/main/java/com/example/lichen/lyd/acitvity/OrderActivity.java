@@ -65,7 +65,6 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
     private int requestCode;
     float sum = 0;
     float msum =0;
-    List id_list = new ArrayList();
     List price_list = new ArrayList();
     StringBuilder sb = new StringBuilder();
 
@@ -156,11 +155,9 @@ public class OrderActivity extends AppCompatActivity implements BaseInterface, V
         alist = (ArrayList) getIntent().getSerializableExtra("list");
         Log.i("uiuiuiui", alist.toString());
         sum = 0;
-        id_list.clear();
         sb.setLength(0);
         for (int i = 0; i < alist.size(); i++) {
             String id_num = alist.get(i).getId();
-            id_list.add(id_num);
             sb.append(id_num).append(",");
             float price = Float.parseFloat(alist.get(i).getPrice());
             int number = alist.get(i).getNumber();
