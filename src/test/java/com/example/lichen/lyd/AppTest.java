@@ -101,23 +101,25 @@ public abstract class AppTest {
         return launch(expected, next);
     }
 
-    /** Brings a launched activity back to the front, as when the screen that it started closes. */
-    protected void comeBack(Activity activity) {
+    private ActivityController<?> controllerOf(Activity activity) {
         for (ActivityController<?> controller : launched) {
             if (controller.get() == activity) {
-                controller.pause().stop().restart().resume();
+                return controller;
             }
         }
+        throw new IllegalArgumentException("not launched by this test: " + activity);
+    }
+
+    /** Brings a launched activity back to the front, as when the screen that it started closes. */
+    protected void comeBack(Activity activity) {
+        controllerOf(activity).pause().stop().restart().resume();
     }
 
     /** Closes a launched activity for good, as when the user leaves the app. */
     protected void destroy(Activity activity) {
-        for (ActivityController<?> controller : launched) {
-            if (controller.get() == activity) {
-                controller.pause().stop().destroy();
-            }
-        }
-        launched.removeIf(controller -> controller.get() == activity);
+        ActivityController<?> controller = controllerOf(activity);
+        launched.remove(controller);
+        controller.pause().stop().destroy();
     }
 
     /** Hands a finished activity's result back to the one that started it for a result. */
